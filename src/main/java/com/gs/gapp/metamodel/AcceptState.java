@@ -1,0 +1,6 @@
+package com.gs.gapp.metamodel;
+
+public enum AcceptState {
+	CONTINUE,
+	INTERRUPT
+}
