@@ -68,11 +68,7 @@ public class ModelTest {
 		assertEquals(2, a.getElements(ModelElement.class).size());
 		a.addElement(na);
 		assertEquals(Arrays.asList(na, nb), new ArrayList<Namespace>(a.getElementsSorted(Namespace.class)));
-		try {
-			a.getElement(Namespace.class);
-			fail();
-		} catch (ModelConverterException expected) {
-		}
+		assertThrows(ModelConverterException.class, () -> a.getElement(Namespace.class));
 	}
 
 	@Test
@@ -81,11 +77,7 @@ public class ModelTest {
 		assertSame(a, c.getRootModel());
 		assertEquals(Arrays.asList(nc, nb, na), new ArrayList<Namespace>(c.getElementsFromPrecedingModels(Namespace.class)));
 		assertSame(na, a.getElementFromPrecedingModels(Namespace.class));
-		try {
-			b.getElementFromPrecedingModels(Namespace.class);
-			fail();
-		} catch (ModelConverterException expected) {
-		}
+		assertThrows(ModelConverterException.class, () -> b.getElementFromPrecedingModels(Namespace.class));
 	}
 
 	@Test
@@ -94,11 +86,7 @@ public class ModelTest {
 		a.addResultingModelElement("other", c);
 		assertEquals(Arrays.asList(na, nb, nc), new ArrayList<Namespace>(a.getElementsFromSubsequentModels(Namespace.class)));
 		assertNull(a.getElementFromSubsequentModels(Model.class));
-		try {
-			a.getElementFromSubsequentModels(Namespace.class);
-			fail();
-		} catch (ModelConverterException expected) {
-		}
+		assertThrows(ModelConverterException.class, () -> a.getElementFromSubsequentModels(Namespace.class));
 	}
 
 	@Test
