@@ -158,8 +158,7 @@ public class Model extends ModelElement {
 		
 		Collections.sort(elementsForSorting);
 		
-		Set<T> elements = new LinkedHashSet<T>(elementsForSorting);
-		return elements;
+		return new LinkedHashSet<T>(elementsForSorting);
 	}
 	
 	public final <T extends ModelElementI> T getElement(Class<T> resultType) {
